@@ -1,0 +1,35 @@
+package app.vallaren;
+
+import java.util.logging.Logger;
+
+/** Thin Logger2 adapter backed by java.util.logging. Debug output is only written when enabled via setDebug. */
+public final class PluginLogger implements Logger2 {
+
+    private final Logger logger;
+    private volatile boolean debug;
+
+    public PluginLogger(Logger logger) {
+        this.logger = logger;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    @Override
+    public void info(String message) {
+        logger.info(message);
+    }
+
+    @Override
+    public void warn(String message) {
+        logger.warning(message);
+    }
+
+    @Override
+    public void debug(String message) {
+        if (debug) {
+            logger.info("[debug] " + message);
+        }
+    }
+}
