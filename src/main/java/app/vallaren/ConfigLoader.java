@@ -9,17 +9,17 @@ public final class ConfigLoader {
 
     public static Settings load(FileConfiguration config) {
         return Settings.builder()
-                .enabled(config.getBoolean("enabled", true))
-                .suppressPackets(config.getBoolean("cooldown-removal.suppress-packets", true))
-                .boostAttackSpeed(config.getBoolean("cooldown-removal.boost-attack-speed", true))
-                .swordBlockingEnabled(config.getBoolean("sword-blocking.enabled", true))
-                .reductionPercent(config.getInt("sword-blocking.reduction-percent", 50))
-                .holdBased(config.getBoolean("sword-blocking.hold-based", true))
-                .windowTicks(config.getInt("sword-blocking.window-ticks", 10))
-                .cancelInteractions(config.getBoolean("sword-blocking.cancel-interactions", false))
-                .enabledWorlds(new HashSet<>(config.getStringList("sword-blocking.worlds.enabled")))
-                .disabledWorlds(new HashSet<>(config.getStringList("sword-blocking.worlds.disabled")))
-                .debug(config.getBoolean("debug.enabled", false))
+                .setEnabled(config.getBoolean("enabled", true))
+                .setAffectPlayers(config.getBoolean("cooldown-removal.suppress-packets", true))
+                .setAffectMobs(config.getBoolean("cooldown-removal.boost-attack-speed", true))
+                .setEnrichPackets(config.getBoolean("sword-blocking.enabled", true))
+                .setReductionPercent(config.getInt("sword-blocking.reduction-percent", 50))
+                .setShowMessages(config.getBoolean("sword-blocking.hold-based", true))
+                .setDurationTicks(config.getInt("sword-blocking.window-ticks", 10))
+                .setLogDebug(config.getBoolean("sword-blocking.cancel-interactions", false))
+                .setWhitelist(new HashSet<>(config.getStringList("sword-blocking.worlds.enabled")))
+                .setBlacklist(new HashSet<>(config.getStringList("sword-blocking.worlds.disabled")))
+                .setStrictMode(config.getBoolean("debug.enabled", false))
                 .build();
     }
 }

@@ -34,7 +34,7 @@ public final class SetCooldownSuppressor {
                 if (event.isCancelled()) {
                     return;
                 }
-                if (!context.getSettings().suppressPackets) {
+                if (!context.getSettings().affectPlayers) {
                     return;
                 }
                 if (!context.getToggle().isEnabled()) {

@@ -31,15 +31,15 @@ public final class SwordPacketEnricher {
 
     final Context context;
     private final Plugin plugin;
-    private final EntityIndex entities;
-    private final ItemEnricher enricher;
+    private final EntityUuidMap entities;
+    private final BlockingAnimation enricher;
 
     private PacketAdapter listener;
 
     public SwordPacketEnricher(Context context,
                                Plugin plugin,
-                               EntityIndex entities,
-                               ItemEnricher enricher) {
+                               EntityUuidMap entities,
+                               BlockingAnimation enricher) {
         this.context = context;
         this.plugin = plugin;
         this.entities = entities;
@@ -103,7 +103,7 @@ public final class SwordPacketEnricher {
         boolean changed = false;
         List<Pair<EnumWrappers.ItemSlot, ItemStack>> updated = new ArrayList<>(pairs.size());
         for (Pair<EnumWrappers.ItemSlot, ItemStack> p : pairs) {
-            if (p.getFirst() == EnumWrappers.ItemSlot.MAINHAND && SwordItems.isSword(p.getSecond())) {
+            if (p.getFirst() == EnumWrappers.ItemSlot.MAINHAND && WeaponCheck.isSword(p.getSecond())) {
                 updated.add(new Pair<>(p.getFirst(), enricher.apply(p.getSecond())));
                 changed = true;
             } else {
@@ -154,7 +154,7 @@ public final class SwordPacketEnricher {
         } catch (Throwable ignored) {
             return;
         }
-        if (!SwordItems.isSword(stack)) return;
+        if (!WeaponCheck.isSword(stack)) return;
         try {
             event.getPacket().getItemModifier().write(0, enricher.apply(stack));
             context.getHost().getLogger().debug(
@@ -191,7 +191,7 @@ public final class SwordPacketEnricher {
         int heldSlot = 36 + player.getInventory().getHeldItemSlot();
         if (heldSlot >= items.size()) return;
         ItemStack held = items.get(heldSlot);
-        if (!SwordItems.isSword(held)) return;
+        if (!WeaponCheck.isSword(held)) return;
 
         List<ItemStack> updated = new ArrayList<>(items);
         updated.set(heldSlot, enricher.apply(held));

@@ -35,7 +35,7 @@ public class CrppBukkitPlugin extends JavaPlugin {
 
         context = new ServerContext(this);
         Settings settings = ConfigLoader.load(getConfig());
-        context.getDebugLogger().setDebug(settings.strictMode);
+        context.getLogger2().setDebug(settings.strictMode);
         runtime = new Context(context, settings);
         playerTracker = new EntityUuidMap();
 
@@ -57,7 +57,7 @@ public class CrppBukkitPlugin extends JavaPlugin {
         // Bootstrap players already online
         for (Player p : Bukkit.getOnlinePlayers()) {
             playerTracker.put(p.getEntityId(), p.getUniqueId());
-            runtime.getHost().getScheduler().schedule(p.getUniqueId(), () ->
+            runtime.getHost().getScheduler().runForEntity(p.getUniqueId(), () ->
                     applyAttackSpeedBoost(p, runtime.getSettings())
             );
         }
@@ -108,7 +108,7 @@ public class CrppBukkitPlugin extends JavaPlugin {
     }
 
     public void setDebug(boolean enabled) {
-        if (context != null) context.getDebugLogger().setDebug(enabled);
+        if (context != null) context.getLogger2().setDebug(enabled);
     }
 
     public static void applyAttackSpeedBoost(Player player, Settings settings) {

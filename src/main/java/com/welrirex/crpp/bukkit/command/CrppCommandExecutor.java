@@ -81,15 +81,15 @@ public final class CrppCommandExecutor implements CommandExecutor {
         sender.sendMessage("CooldownRemover++ v2.0.0");
         sender.sendMessage("Platform: " + runtime.getHost().getVersion()
                 + (runtime.getHost().isEnabled() ? " (Folia)" : ""));
-        sender.sendMessage("Global enabled: " + runtime.getToggle().isGlobalEnabled());
+        sender.sendMessage("Global enabled: " + runtime.getToggle().isEnabled());
         sender.sendMessage("Config enabled: " + s.enabled);
         sender.sendMessage("Sword blocking: " + s.enrichPackets
                 + " (" + (s.showMessages ? "hold" : "window " + s.durationTicks + "t")
                 + ", " + s.reductionPercent + "% reduction)");
         sender.sendMessage("Cooldown: packets=" + s.affectPlayers
                 + ", attack-speed-boost=" + s.affectMobs);
-        sender.sendMessage("Active blockers: " + runtime.getPlayers().countActiveBlockers());
-        Map<String, Boolean> overrides = runtime.getToggle().getWorldOverrides();
+        sender.sendMessage("Active blockers: " + runtime.getPlayers().size());
+        Map<String, Boolean> overrides = runtime.getToggle().getOverrides();
         if (!overrides.isEmpty()) {
             sender.sendMessage("World overrides: " + overrides);
         }
@@ -102,13 +102,13 @@ public final class CrppCommandExecutor implements CommandExecutor {
         }
         if (args.length == 1) {
             sender.sendMessage("Global state toggled to: "
-                    + (runtime.getToggle().toggleGlobal() ? "ON" : "OFF"));
+                    + (runtime.getToggle().toggle() ? "ON" : "OFF"));
             return;
         }
         if (args.length == 2) {
             String val = args[1].toLowerCase();
             if (val.equals("on") || val.equals("off")) {
-                runtime.getToggle().setGlobalEnabled(val.equals("on"));
+                runtime.getToggle().setEnabled(val.equals("on"));
                 sender.sendMessage("Global state set to: " + val.toUpperCase());
                 return;
             }
@@ -130,7 +130,7 @@ public final class CrppCommandExecutor implements CommandExecutor {
                 return;
             }
             boolean enable = val.equals("on");
-            runtime.getToggle().setWorldOverride(targetWorld, enable);
+            runtime.getToggle().setOverride(targetWorld, enable);
             sender.sendMessage("World '" + targetWorld + "' override set to: "
                     + (enable ? "ON" : "OFF"));
             return;

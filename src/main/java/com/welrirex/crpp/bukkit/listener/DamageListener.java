@@ -25,7 +25,7 @@ public final class DamageListener implements Listener {
         Entity target = event.getEntity();
         if (!(target instanceof Player player)) return;
         if (!runtime.isAllowed(player.getWorld().getName())) return;
-        if (!runtime.getPlayers().isBlocking(player.getUniqueId())) return;
+        if (!runtime.getPlayers().isActive(player.getUniqueId())) return;
         if (!AttackerCheck.isLivingAttacker(event)) return;
 
         ItemStack mainHand = player.getInventory().getItemInMainHand();

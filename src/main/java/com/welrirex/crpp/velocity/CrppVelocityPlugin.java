@@ -1,0 +1,38 @@
+package com.welrirex.crpp.velocity;
+
+import com.google.inject.Inject;
+import com.velocitypowered.api.event.Subscribe;
+import com.velocitypowered.api.event.proxy.ProxyInitializeEvent;
+import com.velocitypowered.api.proxy.ProxyServer;
+import com.velocitypowered.api.proxy.messages.MinecraftChannelIdentifier;
+
+import org.slf4j.Logger;
+
+/** Velocity entry point: the crpp:admin channel and the proxy-side /crpp. */
+public final class CrppVelocityPlugin {
+
+    public static final MinecraftChannelIdentifier CHANNEL = MinecraftChannelIdentifier.from("crpp:admin");
+
+    private final ProxyServer proxy;
+    private final Logger logger;
+
+    @Inject
+    public CrppVelocityPlugin(ProxyServer proxy, Logger logger) {
+        this.proxy = proxy;
+        this.logger = logger;
+    }
+
+    public ProxyServer proxy() {
+        return proxy;
+    }
+
+    public Logger logger() {
+        return logger;
+    }
+
+    @Subscribe
+    public void onProxyInitialize(ProxyInitializeEvent event) {
+        proxy.getChannelRegistrar().register(CHANNEL);
+        proxy.getCommandManager().register("crpp", new CrppProxyCommand(this));
+    }
+}

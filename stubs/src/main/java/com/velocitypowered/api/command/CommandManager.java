@@ -1,0 +1,6 @@
+// Stand-in for Velocity's API (stubs/): only the members that are used.
+package com.velocitypowered.api.command;
+
+public interface CommandManager {
+    void register(String alias, Command command, String... otherAliases);
+}

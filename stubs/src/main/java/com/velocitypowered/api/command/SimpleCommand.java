@@ -1,0 +1,19 @@
+// Stand-in for Velocity's API (stubs/): only the members that are used.
+package com.velocitypowered.api.command;
+
+import java.util.List;
+
+/** A command that receives its arguments split on spaces. */
+public interface SimpleCommand extends Command {
+
+    void execute(Invocation invocation);
+
+    default List<String> suggest(Invocation invocation) {
+        return List.of();
+    }
+
+    interface Invocation {
+        CommandSource source();
+        String[] arguments();
+    }
+}

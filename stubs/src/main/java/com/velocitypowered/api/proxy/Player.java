@@ -1,0 +1,7 @@
+// Stand-in for Velocity's API (stubs/): only the members that are used.
+package com.velocitypowered.api.proxy;
+
+import com.velocitypowered.api.command.CommandSource;
+
+public interface Player extends CommandSource {
+}

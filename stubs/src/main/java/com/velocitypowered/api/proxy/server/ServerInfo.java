@@ -1,0 +1,15 @@
+// Stand-in for Velocity's API (stubs/): only the members that are used.
+package com.velocitypowered.api.proxy.server;
+
+public final class ServerInfo {
+
+    private final String name;
+
+    public ServerInfo(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Paper's API (stubs/): only the members that are used.
+package io.papermc.paper.threadedregions.scheduler;
+
+import java.util.function.Consumer;
+
+import org.bukkit.plugin.Plugin;
+
+public interface EntityScheduler {
+    ScheduledTask run(Plugin plugin, Consumer<ScheduledTask> task, Runnable retired);
+    ScheduledTask runDelayed(Plugin plugin, Consumer<ScheduledTask> task, Runnable retired, long delayTicks);
+}

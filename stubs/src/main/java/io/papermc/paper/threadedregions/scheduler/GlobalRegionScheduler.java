@@ -1,0 +1,10 @@
+// Stand-in for Paper's API (stubs/): only the members that are used.
+package io.papermc.paper.threadedregions.scheduler;
+
+import java.util.function.Consumer;
+
+import org.bukkit.plugin.Plugin;
+
+public interface GlobalRegionScheduler {
+    ScheduledTask run(Plugin plugin, Consumer<ScheduledTask> task);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Paper's API (stubs/): only the members that are used.
+package org.bukkit.entity;
+
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface LivingEntity extends Entity, ProjectileSource {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Paper's API (stubs/): only the members that are used.
+package org.bukkit.event;
+
+public abstract class Event {
+}
