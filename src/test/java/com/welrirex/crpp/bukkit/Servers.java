@@ -26,4 +26,12 @@ final class Servers {
             return (CrppBukkitPlugin) server.load(loader, pluginYml);
         }
     }
+
+    /** The rest of the {@code /crpp status} line that starts with the prefix, or null if none does. */
+    static String status(StubServer server, String prefix) {
+        server.console.messages.clear();
+        server.dispatchCommand(server.console, "crpp status");
+        return server.console.messages.stream().filter(line -> line.startsWith(prefix))
+                .map(line -> line.substring(prefix.length())).findFirst().orElse(null);
+    }
 }
