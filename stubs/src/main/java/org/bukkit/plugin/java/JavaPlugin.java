@@ -56,7 +56,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override public String getName() { return name; }
     @Override public Logger getLogger() { return logger; }
     public final Server getServer() { return server; }
-    public File getDataFolder() { return dataFolder; }
     public PluginCommand getCommand(String command) { return commands.get(command); }
 
     /** Copies the config.yml bundled with the plug-in into its data folder, unless one is there. */

@@ -2,7 +2,6 @@
 package io.papermc.paper.datacomponent.item.consumable;
 
 public enum ItemUseAnimation {
-    NONE,
     EAT,
     BLOCK
 }
