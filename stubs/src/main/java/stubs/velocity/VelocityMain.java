@@ -53,8 +53,9 @@ public final class VelocityMain implements ProxyServer, CommandManager, ChannelR
 
         @Override
         public void sendMessage(Component message) {
-            messages.add(((TextComponent) message).content());
-            System.out.println("CONSOLE <- " + ((TextComponent) message).content());
+            String text = ((TextComponent) message).content();
+            messages.add(text);
+            System.out.println("CONSOLE <- " + text);
         }
     }
 
