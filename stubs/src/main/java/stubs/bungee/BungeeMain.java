@@ -29,13 +29,16 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.config.ConfigurationAdapter;
 import net.md_5.bungee.api.config.ServerInfo;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.connection.Server;
+import net.md_5.bungee.api.event.PluginMessageEvent;
 import net.md_5.bungee.api.plugin.PluginManager;
 import net.md_5.bungee.api.scheduler.TaskScheduler;
 
 /**
  * A BungeeCord proxy with no network. Arguments: the plug-in jar, then the backends as
  * NAME=PLAYERS. BungeeCord's own PluginManager loads the jar; each line on standard input is a
- * console command. Run it with {@code java -cp}, not inside Maven: BungeeCord's plugin class
+ * console command, or {@code client BACKEND CHANNEL PAYLOAD} for a plugin message that a player on
+ * that backend sends. Run it with {@code java -cp}, not inside Maven: BungeeCord's plugin class
  * loader has the system class loader as its parent.
  */
 public final class BungeeMain extends ProxyServer {
@@ -68,9 +71,21 @@ public final class BungeeMain extends ProxyServer {
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            if (!line.isBlank() && !proxy.pluginManager.dispatchCommand(proxy.console, line.trim())) {
+            if (line.startsWith("client ")) {
+                String[] words = line.split(" ", 4);
+                proxy.fromClient(proxy.servers.get(words[1]), words[2], words[3]);
+            } else if (!line.isBlank() && !proxy.pluginManager.dispatchCommand(proxy.console, line.trim())) {
                 proxy.console.sendMessage("Unknown command: " + line.trim());
             }
+        }
+    }
+
+    /** As BungeeCord does with a client's plugin message: the plug-ins see it first and may cancel it. */
+    private void fromClient(ServerInfo backend, String channel, String payload) {
+        PluginMessageEvent event = new PluginMessageEvent(backend.getPlayers().iterator().next(),
+                partial(Server.class, "getInfo", backend), channel, payload.getBytes(StandardCharsets.UTF_8));
+        if (!pluginManager.callEvent(event).isCancelled()) {
+            backend.sendData(channel, event.getData());
         }
     }
 

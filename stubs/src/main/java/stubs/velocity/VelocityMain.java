@@ -8,6 +8,7 @@ import com.velocitypowered.api.command.CommandManager;
 import com.velocitypowered.api.command.CommandSource;
 import com.velocitypowered.api.command.SimpleCommand;
 import com.velocitypowered.api.event.Subscribe;
+import com.velocitypowered.api.event.connection.PluginMessageEvent;
 import com.velocitypowered.api.event.proxy.ProxyInitializeEvent;
 import com.velocitypowered.api.proxy.Player;
 import com.velocitypowered.api.proxy.ProxyServer;
@@ -42,11 +43,12 @@ import org.slf4j.LoggerFactory;
 /**
  * A Velocity proxy with no network: its backends, its commands and its channels. Arguments: the
  * plug-in jar, then the backends as NAME=PLAYERS. Each line on standard input is a console
- * command, or {@code tab COMMAND…} for the command's suggestions.
+ * command, {@code tab COMMAND…} for the command's suggestions, or {@code client BACKEND CHANNEL
+ * PAYLOAD} for a plugin message that a player on that backend sends.
  */
 public final class VelocityMain implements ProxyServer, CommandManager, ChannelRegistrar {
 
-    /** The console: prints and keeps what it is sent. */
+    /** The console: prints and keeps what it is sent, and has every permission. */
     public static final class Console implements CommandSource {
 
         public final List<String> messages = new ArrayList<>();
@@ -57,9 +59,14 @@ public final class VelocityMain implements ProxyServer, CommandManager, ChannelR
             messages.add(text);
             System.out.println("CONSOLE <- " + text);
         }
+
+        @Override
+        public boolean hasPermission(String permission) {
+            return true;
+        }
     }
 
-    /** A backend with a number of players: prints and keeps the plugin messages sent to it. */
+    /** A backend with players who have no permissions: prints and keeps the plugin messages sent to it. */
     public static final class Backend implements RegisteredServer {
 
         public final List<String> received = new ArrayList<>();
@@ -68,7 +75,7 @@ public final class VelocityMain implements ProxyServer, CommandManager, ChannelR
 
         Backend(String name, int playerCount) {
             info = new ServerInfo(name);
-            players = Collections.nCopies(playerCount, new Player() { });
+            players = Collections.nCopies(playerCount, (Player) permission -> false);
         }
 
         @Override public ServerInfo getServerInfo() { return info; }
@@ -89,6 +96,8 @@ public final class VelocityMain implements ProxyServer, CommandManager, ChannelR
     public final Console console = new Console();
     private final Map<String, Backend> servers = new LinkedHashMap<>();
     private final Map<String, Command> commands = new HashMap<>();
+    private final Map<String, ChannelIdentifier> channels = new HashMap<>();
+    private final List<Object> plugins = new ArrayList<>();
 
     /** Backends given as NAME=PLAYERS. */
     public VelocityMain(String... backends) {
@@ -110,6 +119,9 @@ public final class VelocityMain implements ProxyServer, CommandManager, ChannelR
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (line.startsWith("tab ")) {
                 System.out.println(proxy.suggest(proxy.console, line.substring(4)));
+            } else if (line.startsWith("client ")) {
+                String[] words = line.split(" ", 4);
+                proxy.fromClient(words[1], words[2], words[3]);
             } else if (!line.isBlank()) {
                 proxy.execute(proxy.console, line.trim());
             }
@@ -118,7 +130,7 @@ public final class VelocityMain implements ProxyServer, CommandManager, ChannelR
 
     /**
      * As Velocity does: builds the main class that velocity-plugin.json names through its
-     * {@code @Inject} constructor, then calls its {@code @Subscribe} methods with ProxyInitializeEvent.
+     * {@code @Inject} constructor, registers it for events, then fires ProxyInitializeEvent.
      */
     public Object load(ClassLoader loader, Reader pluginJson) throws ReflectiveOperationException {
         Class<?> main = loader.loadClass(JsonParser.parseReader(pluginJson).getAsJsonObject().get("main").getAsString());
@@ -126,13 +138,37 @@ public final class VelocityMain implements ProxyServer, CommandManager, ChannelR
             binder.bind(ProxyServer.class).toInstance(this);
             binder.bind(Logger.class).toInstance(LoggerFactory.getLogger(main.getSimpleName()));
         }).getInstance(main);
-        ProxyInitializeEvent event = new ProxyInitializeEvent();
-        for (Method method : main.getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes()[0].isInstance(event)) {
-                method.invoke(plugin, event);
+        plugins.add(plugin);
+        fire(new ProxyInitializeEvent());
+        return plugin;
+    }
+
+    /** Calls each plug-in's {@code @Subscribe} methods that take the event. */
+    private void fire(Object event) throws ReflectiveOperationException {
+        for (Object plugin : plugins) {
+            for (Method method : plugin.getClass().getMethods()) {
+                if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes()[0].isInstance(event)) {
+                    method.invoke(plugin, event);
+                }
             }
         }
-        return plugin;
+    }
+
+    /**
+     * As Velocity does with a client's plugin message: one on a registered channel goes to the
+     * plug-ins first and on to the backend unless one handles it; any other is passed on.
+     */
+    public void fromClient(String backendName, String channel, String payload) throws ReflectiveOperationException {
+        Backend backend = servers.get(backendName);
+        ChannelIdentifier identifier = channels.get(channel);
+        if (identifier != null) {
+            PluginMessageEvent event = new PluginMessageEvent(backend.getPlayersConnected().iterator().next(), identifier);
+            fire(event);
+            if (!event.getResult().isAllowed()) {
+                return;
+            }
+        }
+        backend.sendPluginMessage(identifier != null ? identifier : () -> channel, payload.getBytes(StandardCharsets.UTF_8));
     }
 
     public Backend backend(String name) {
@@ -141,8 +177,9 @@ public final class VelocityMain implements ProxyServer, CommandManager, ChannelR
 
     public void execute(CommandSource source, String commandLine) {
         String[] words = commandLine.split("\\s+");
-        if (commands.get(words[0]) instanceof SimpleCommand command) {
-            command.execute(new Invocation(source, Arrays.copyOfRange(words, 1, words.length)));
+        Invocation invocation = new Invocation(source, Arrays.copyOfRange(words, 1, words.length));
+        if (commands.get(words[0]) instanceof SimpleCommand command && command.hasPermission(invocation)) {
+            command.execute(invocation);
         } else {
             source.sendMessage(Component.text("Unknown command: " + words[0]));
         }
@@ -151,8 +188,9 @@ public final class VelocityMain implements ProxyServer, CommandManager, ChannelR
     /** The suggestions for a partly typed command line; a trailing space starts a new argument. */
     public List<String> suggest(CommandSource source, String commandLine) {
         String[] words = commandLine.split(" ", -1);
-        return commands.get(words[0]) instanceof SimpleCommand command
-                ? command.suggest(new Invocation(source, Arrays.copyOfRange(words, 1, words.length)))
+        Invocation invocation = new Invocation(source, Arrays.copyOfRange(words, 1, words.length));
+        return commands.get(words[0]) instanceof SimpleCommand command && command.hasPermission(invocation)
+                ? command.suggest(invocation)
                 : List.of();
     }
 
@@ -167,6 +205,7 @@ public final class VelocityMain implements ProxyServer, CommandManager, ChannelR
     @Override
     public void register(ChannelIdentifier... identifiers) {
         for (ChannelIdentifier identifier : identifiers) {
+            channels.put(identifier.getId(), identifier);
             System.out.println("Registered channel " + identifier.getId());
         }
     }

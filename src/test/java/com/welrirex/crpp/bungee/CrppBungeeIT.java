@@ -26,7 +26,7 @@ class CrppBungeeIT {
                 "stubs.bungee.BungeeMain", "target/CooldownRemoverPlusPlus-2.0.0.jar", "lobby=2", "games=0")
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         try (Writer in = new OutputStreamWriter(proxy.getOutputStream(), StandardCharsets.UTF_8)) {
-            in.write("crpp status\ncrpp reload\ncrpp give\ncrpp foo\n");
+            in.write("crpp status\ncrpp reload\ncrpp give\ncrpp foo\nclient lobby crpp:admin cmd:crpp toggle off\n");
         }
         List<String> out = new String(proxy.getInputStream().readAllBytes(), StandardCharsets.UTF_8).lines().toList();
         assertTrue(proxy.waitFor(60, TimeUnit.SECONDS));

@@ -8,6 +8,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import com.velocitypowered.api.proxy.Player;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +42,14 @@ class CrppProxyCommandTest {
         assertTrue(proxy.console.messages.containsAll(List.of(
                 "CooldownRemover++ gameplay commands must be run on the backend server, not on the proxy.",
                 "Unknown subcommand: foo. Known: [reload, status, toggle]")));
+    }
+
+    @Test
+    void aPlayerWithoutCrppAdminReachesNoBackend() throws Exception {
+        Player player = proxy.backend("lobby").getPlayersConnected().iterator().next();
+        proxy.execute(player, "crpp reload");
+        proxy.fromClient("lobby", "crpp:admin", "cmd:crpp toggle off");
+        assertEquals(List.of(), proxy.backend("lobby").received);
     }
 
     @Test

@@ -12,6 +12,11 @@ public interface SimpleCommand extends Command {
         return List.of();
     }
 
+    /** Whether the source may run the command and see its suggestions. */
+    default boolean hasPermission(Invocation invocation) {
+        return true;
+    }
+
     interface Invocation {
         CommandSource source();
         String[] arguments();

@@ -2,6 +2,7 @@
 package com.velocitypowered.api.proxy;
 
 import com.velocitypowered.api.command.CommandSource;
+import com.velocitypowered.api.proxy.messages.ChannelMessageSource;
 
-public interface Player extends CommandSource {
+public interface Player extends CommandSource, ChannelMessageSource {
 }
