@@ -10,16 +10,16 @@ public final class ConfigLoader {
     public static Settings load(FileConfiguration config) {
         return Settings.builder()
                 .setEnabled(config.getBoolean("enabled", true))
-                .setAffectPlayers(config.getBoolean("cooldown-removal.suppress-packets", true))
-                .setAffectMobs(config.getBoolean("cooldown-removal.boost-attack-speed", true))
-                .setEnrichPackets(config.getBoolean("sword-blocking.enabled", true))
+                .setSuppressPackets(config.getBoolean("cooldown-removal.suppress-packets", true))
+                .setBoostAttackSpeed(config.getBoolean("cooldown-removal.boost-attack-speed", true))
+                .setSwordBlocking(config.getBoolean("sword-blocking.enabled", true))
                 .setReductionPercent(config.getInt("sword-blocking.reduction-percent", 50))
-                .setShowMessages(config.getBoolean("sword-blocking.hold-based", true))
+                .setHoldBased(config.getBoolean("sword-blocking.hold-based", true))
                 .setDurationTicks(config.getInt("sword-blocking.window-ticks", 10))
-                .setLogDebug(config.getBoolean("sword-blocking.cancel-interactions", false))
+                .setCancelInteractions(config.getBoolean("sword-blocking.cancel-interactions", false))
                 .setWhitelist(new HashSet<>(config.getStringList("sword-blocking.worlds.enabled")))
                 .setBlacklist(new HashSet<>(config.getStringList("sword-blocking.worlds.disabled")))
-                .setStrictMode(config.getBoolean("debug.enabled", false))
+                .setDebug(config.getBoolean("debug.enabled", false))
                 .build();
     }
 }

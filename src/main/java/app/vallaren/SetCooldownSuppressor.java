@@ -34,7 +34,7 @@ public final class SetCooldownSuppressor {
                 if (event.isCancelled()) {
                     return;
                 }
-                if (!context.getSettings().affectPlayers) {
+                if (!context.getSettings().suppressPackets) {
                     return;
                 }
                 if (!context.getToggle().isEnabled()) {

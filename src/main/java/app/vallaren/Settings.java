@@ -13,22 +13,22 @@ public final class Settings {
     /** Master enable switch, mirrored into the {@link Toggle}. */
     public final boolean enabled;
 
-    public final boolean affectPlayers;
+    public final boolean suppressPackets;
 
-    public final boolean affectMobs;
+    public final boolean boostAttackSpeed;
 
-    /** Rewrite outbound item packets carrying a held sword. */
-    public final boolean enrichPackets;
+    /** Sword blocking: a right-click with a sword blocks, and item packets show the held sword blocking. */
+    public final boolean swordBlocking;
 
     /** Percent of incoming damage to subtract for active victims (0-100). */
     public final int reductionPercent;
 
-    public final boolean showMessages;
+    public final boolean holdBased;
 
     /** Duration in ticks (at least 1); see {@link #getDurationMillis()}. */
     public final int durationTicks;
 
-    public final boolean logDebug;
+    public final boolean cancelInteractions;
 
     /** Whitelist — if non-empty, only these subjects are allowed. */
     public final Set<String> whitelist;
@@ -36,20 +36,20 @@ public final class Settings {
     /** Blacklist — subjects in this set are excluded unless overridden or whitelisted. */
     public final Set<String> blacklist;
 
-    public final boolean strictMode;
+    public final boolean debug;
 
     Settings(Builder b) {
         this.enabled = b.enabled;
-        this.affectPlayers = b.affectPlayers;
-        this.affectMobs = b.affectMobs;
-        this.enrichPackets = b.enrichPackets;
+        this.suppressPackets = b.suppressPackets;
+        this.boostAttackSpeed = b.boostAttackSpeed;
+        this.swordBlocking = b.swordBlocking;
         this.reductionPercent = clamp(b.reductionPercent, 0, 100);
-        this.showMessages = b.showMessages;
+        this.holdBased = b.holdBased;
         this.durationTicks = Math.max(1, b.durationTicks);
-        this.logDebug = b.logDebug;
+        this.cancelInteractions = b.cancelInteractions;
         this.whitelist = Collections.unmodifiableSet(new HashSet<>(b.whitelist));
         this.blacklist = Collections.unmodifiableSet(new HashSet<>(b.blacklist));
-        this.strictMode = b.strictMode;
+        this.debug = b.debug;
     }
 
     public long getDurationMillis() {
@@ -66,28 +66,28 @@ public final class Settings {
 
     public static final class Builder {
         boolean enabled = true;
-        boolean affectPlayers = true;
-        boolean affectMobs = true;
-        boolean enrichPackets = true;
+        boolean suppressPackets = true;
+        boolean boostAttackSpeed = true;
+        boolean swordBlocking = true;
         int reductionPercent = 50;
-        boolean showMessages = true;
+        boolean holdBased = true;
         int durationTicks = 10;
-        boolean logDebug = false;
+        boolean cancelInteractions = false;
         Set<String> whitelist = new HashSet<>();
         Set<String> blacklist = new HashSet<>();
-        boolean strictMode = false;
+        boolean debug = false;
 
         public Builder setEnabled(boolean v) { this.enabled = v; return this; }
-        public Builder setAffectPlayers(boolean v) { this.affectPlayers = v; return this; }
-        public Builder setAffectMobs(boolean v) { this.affectMobs = v; return this; }
-        public Builder setEnrichPackets(boolean v) { this.enrichPackets = v; return this; }
+        public Builder setSuppressPackets(boolean v) { this.suppressPackets = v; return this; }
+        public Builder setBoostAttackSpeed(boolean v) { this.boostAttackSpeed = v; return this; }
+        public Builder setSwordBlocking(boolean v) { this.swordBlocking = v; return this; }
         public Builder setReductionPercent(int v) { this.reductionPercent = v; return this; }
-        public Builder setShowMessages(boolean v) { this.showMessages = v; return this; }
+        public Builder setHoldBased(boolean v) { this.holdBased = v; return this; }
         public Builder setDurationTicks(int v) { this.durationTicks = v; return this; }
-        public Builder setLogDebug(boolean v) { this.logDebug = v; return this; }
+        public Builder setCancelInteractions(boolean v) { this.cancelInteractions = v; return this; }
         public Builder setWhitelist(Set<String> v) { this.whitelist = new HashSet<>(v); return this; }
         public Builder setBlacklist(Set<String> v) { this.blacklist = new HashSet<>(v); return this; }
-        public Builder setStrictMode(boolean v) { this.strictMode = v; return this; }
+        public Builder setDebug(boolean v) { this.debug = v; return this; }
 
         public Settings build() {
             return new Settings(this);

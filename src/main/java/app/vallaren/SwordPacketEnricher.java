@@ -55,7 +55,7 @@ public final class SwordPacketEnricher {
             @Override
             public void onPacketSending(PacketEvent event) {
                 if (event.isCancelled()) return;
-                if (!context.getSettings().enrichPackets) return;
+                if (!context.getSettings().swordBlocking) return;
                 if (!context.getToggle().isEnabled()) return;
                 PacketType type = event.getPacketType();
                 if (type == PacketType.Play.Server.ENTITY_EQUIPMENT) {

@@ -35,7 +35,7 @@ public class CrppBukkitPlugin extends JavaPlugin {
 
         context = new ServerContext(this);
         Settings settings = ConfigLoader.load(getConfig());
-        context.getLogger2().setDebug(settings.strictMode);
+        context.getLogger2().setDebug(settings.debug);
         runtime = new Context(context, settings);
         playerTracker = new EntityUuidMap();
 
@@ -112,7 +112,7 @@ public class CrppBukkitPlugin extends JavaPlugin {
     }
 
     public static void applyAttackSpeedBoost(Player player, Settings settings) {
-        if (!settings.affectMobs) return;
+        if (!settings.boostAttackSpeed) return;
         Attribute attr = AttackSpeedAttribute.getAttackSpeed();
         if (attr == null) return;
         AttributeInstance instance = player.getAttribute(attr);

@@ -72,7 +72,7 @@ public final class CrppCommandExecutor implements CommandExecutor {
         plugin.reloadConfig();
         Settings newSettings = ConfigLoader.load(plugin.getConfig());
         runtime.applySettings(newSettings);
-        plugin.setDebug(newSettings.strictMode);
+        plugin.setDebug(newSettings.debug);
         sender.sendMessage("CooldownRemover++ configuration reloaded.");
     }
 
@@ -83,11 +83,11 @@ public final class CrppCommandExecutor implements CommandExecutor {
                 + (runtime.getHost().isEnabled() ? " (Folia)" : ""));
         sender.sendMessage("Global enabled: " + runtime.getToggle().isEnabled());
         sender.sendMessage("Config enabled: " + s.enabled);
-        sender.sendMessage("Sword blocking: " + s.enrichPackets
-                + " (" + (s.showMessages ? "hold" : "window " + s.durationTicks + "t")
+        sender.sendMessage("Sword blocking: " + s.swordBlocking
+                + " (" + (s.holdBased ? "hold" : "window " + s.durationTicks + "t")
                 + ", " + s.reductionPercent + "% reduction)");
-        sender.sendMessage("Cooldown: packets=" + s.affectPlayers
-                + ", attack-speed-boost=" + s.affectMobs);
+        sender.sendMessage("Cooldown: packets=" + s.suppressPackets
+                + ", attack-speed-boost=" + s.boostAttackSpeed);
         sender.sendMessage("Active blockers: " + runtime.getPlayers().size());
         Map<String, Boolean> overrides = runtime.getToggle().getOverrides();
         if (!overrides.isEmpty()) {

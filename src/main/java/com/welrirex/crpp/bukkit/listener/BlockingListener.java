@@ -37,16 +37,16 @@ public final class BlockingListener implements Listener {
         if (action != Action.RIGHT_CLICK_AIR && action != Action.RIGHT_CLICK_BLOCK) return;
 
         Settings s = runtime.getSettings();
-        if (!s.enrichPackets) return;
+        if (!s.swordBlocking) return;
         if (!runtime.isAllowed(player.getWorld().getName())) return;
         if (!WeaponCheck.isSword(player.getInventory().getItemInMainHand())) return;
 
-        if (s.showMessages) {
+        if (s.holdBased) {
             runtime.getPlayers().hold(uuid);
         } else {
             runtime.getPlayers().grantWindow(uuid, s.getDurationMillis());
         }
-        if (s.logDebug) event.setCancelled(true);
+        if (s.cancelInteractions) event.setCancelled(true);
     }
 
     @EventHandler
