@@ -2,12 +2,12 @@ package app.vallaren;
 
 /**
  * Small host abstraction the rest of vallaren depends on
- * (logging, scheduling, enable-state).
+ * (logging, scheduling, platform).
  */
 public interface Host {
 
-    /** Host identifier. */
-    String getVersion();
+    /** Platform name: Folia, or the server's name (Paper, Spigot, ...). */
+    String getPlatformName();
 
     /** Logger used by the enrichment subsystem. */
     Logger2 getLogger();
@@ -15,6 +15,6 @@ public interface Host {
     /** Scheduler used to dispatch work. */
     Scheduler getScheduler();
 
-    /** Whether the host is currently enabled. */
-    boolean isEnabled();
+    /** Whether the server is Folia. */
+    boolean isFolia();
 }

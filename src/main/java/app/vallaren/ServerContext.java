@@ -17,7 +17,7 @@ public final class ServerContext implements Host {
         this.platformName = detectPlatform();
     }
 
-    public PluginLogger getLogger2() {
+    public PluginLogger getPluginLogger() {
         return logger;
     }
 
@@ -32,12 +32,12 @@ public final class ServerContext implements Host {
     }
 
     @Override
-    public String getVersion() {
+    public String getPlatformName() {
         return platformName;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isFolia() {
         return folia;
     }
 

@@ -35,11 +35,11 @@ public class CrppBukkitPlugin extends JavaPlugin {
 
         context = new ServerContext(this);
         Settings settings = ConfigLoader.load(getConfig());
-        context.getLogger2().setDebug(settings.debug);
+        context.getPluginLogger().setDebug(settings.debug);
         runtime = new Context(context, settings);
         playerTracker = new EntityUuidMap();
 
-        context.getLogger().info("CooldownRemover++ v2.0.0 enabling on " + context.getVersion());
+        context.getLogger().info("CooldownRemover++ v2.0.0 enabling on " + context.getPlatformName());
 
         getServer().getPluginManager().registerEvents(
             new PlayerLifecycleListener(runtime, this, playerTracker), this);
@@ -108,7 +108,7 @@ public class CrppBukkitPlugin extends JavaPlugin {
     }
 
     public void setDebug(boolean enabled) {
-        if (context != null) context.getLogger2().setDebug(enabled);
+        if (context != null) context.getPluginLogger().setDebug(enabled);
     }
 
     public static void applyAttackSpeedBoost(Player player, Settings settings) {

@@ -56,7 +56,7 @@ public final class CrppCommandExecutor implements CommandExecutor {
     }
 
     private void sendUsage(CommandSender sender, String label) {
-        sender.sendMessage("CooldownRemover++ v2.0.0 on " + runtime.getHost().getVersion());
+        sender.sendMessage("CooldownRemover++ v2.0.0 on " + runtime.getHost().getPlatformName());
         sender.sendMessage("/" + label + " reload - reload config");
         sender.sendMessage("/" + label + " status - show runtime state");
         sender.sendMessage("/" + label + " toggle [on|off] - toggle plugin globally");
@@ -79,8 +79,8 @@ public final class CrppCommandExecutor implements CommandExecutor {
     private void handleStatus(CommandSender sender) {
         Settings s = runtime.getSettings();
         sender.sendMessage("CooldownRemover++ v2.0.0");
-        sender.sendMessage("Platform: " + runtime.getHost().getVersion()
-                + (runtime.getHost().isEnabled() ? " (Folia)" : ""));
+        sender.sendMessage("Platform: " + runtime.getHost().getPlatformName()
+                + (runtime.getHost().isFolia() ? " (Folia)" : ""));
         sender.sendMessage("Global enabled: " + runtime.getToggle().isEnabled());
         sender.sendMessage("Config enabled: " + s.enabled);
         sender.sendMessage("Sword blocking: " + s.swordBlocking
