@@ -8,7 +8,7 @@ package app.vallaren;
 public final class BlockingAnimationFactory {
 
     /** Auto-detect the best applier. Never returns {@code null} on Paper; NMS may return {@code null}. */
-    public static BlockingAnimation createAnimation(Logger2 logger) {
+    public static BlockingAnimation createAnimation(Log logger) {
         try {
             Class.forName("io.papermc.paper.datacomponent.DataComponentTypes");
             PaperBlockingAnimation applier = new PaperBlockingAnimation();

@@ -10,7 +10,7 @@ public interface Host {
     String getPlatformName();
 
     /** Logger used by the enrichment subsystem. */
-    Logger2 getLogger();
+    Log getLogger();
 
     /** Scheduler used to dispatch work. */
     Scheduler getScheduler();

@@ -43,7 +43,7 @@ public final class NmsBlockingAnimation implements BlockingAnimation {
      * Try to construct a reflection-based applier. Returns {@code null} on any failure — the
      * factory will then disable BLOCK animation entirely.
      */
-    public static NmsBlockingAnimation create(Logger2 logger) {
+    public static NmsBlockingAnimation create(Log logger) {
         try {
             Class<?> craftItemStackClass = getCraftItemStackClass();
             Class<?> nmsItemStackClass = Class.forName("net.minecraft.world.item.ItemStack");

@@ -21,15 +21,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class PlayerRegistry {
 
     /** Callback invoked when a player's active state changes. */
-    public interface Listener2 {
+    public interface Listener {
         void onChanged(UUID uuid, boolean active);
     }
 
     private final ConcurrentMap<UUID, Session> sessions = new ConcurrentHashMap<>();
-    private final List<Listener2> listeners = new CopyOnWriteArrayList<>();
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
-    public void addListener(Listener2 l) { listeners.add(l); }
-    public void removeListener(Listener2 l) { listeners.remove(l); }
+    public void addListener(Listener l) { listeners.add(l); }
+    public void removeListener(Listener l) { listeners.remove(l); }
 
     /** Activate until {@link #release(UUID)} is called. */
     public void hold(UUID uuid) {
@@ -83,7 +83,7 @@ public final class PlayerRegistry {
     public int size() { return sessions.size(); }
 
     private void notifyListeners(UUID uuid, boolean active) {
-        for (Listener2 l : listeners) {
+        for (Listener l : listeners) {
             try { l.onChanged(uuid, active); } catch (Throwable ignored) {}
         }
     }

@@ -2,8 +2,8 @@ package app.vallaren;
 
 import java.util.logging.Logger;
 
-/** Thin Logger2 adapter backed by java.util.logging. Debug output is only written when enabled via setDebug. */
-public final class PluginLogger implements Logger2 {
+/** Thin Log adapter backed by java.util.logging. Debug output is only written when enabled via setDebug. */
+public final class PluginLogger implements Log {
 
     private final Logger logger;
     private volatile boolean debug;

@@ -19,7 +19,7 @@ public final class ProtocolHook {
     private ProtocolManager protocolManager;
     private SetCooldownSuppressor suppressor;
     private SwordPacketEnricher blockingHook;
-    private CooldownRefresher refresher;
+    private EquipmentRefresher refresher;
     private BlockingAnimation animation;
 
     public ProtocolHook(Context context, Plugin plugin, EntityUuidMap cache) {
@@ -51,7 +51,7 @@ public final class ProtocolHook {
             blockingHook.register(protocolManager);
         }
 
-        refresher = new CooldownRefresher(context, () -> protocolManager);
+        refresher = new EquipmentRefresher(context, () -> protocolManager);
         context.getPlayers().addListener(refresher);
 
         String desc = animation != null

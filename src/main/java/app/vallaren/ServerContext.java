@@ -22,7 +22,7 @@ public final class ServerContext implements Host {
     }
 
     @Override
-    public Logger2 getLogger() {
+    public Log getLogger() {
         return logger;
     }
 

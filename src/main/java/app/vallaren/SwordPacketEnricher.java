@@ -32,22 +32,22 @@ public final class SwordPacketEnricher {
     final Context context;
     private final Plugin plugin;
     private final EntityUuidMap entities;
-    private final BlockingAnimation enricher;
+    private final BlockingAnimation animation;
 
     private PacketAdapter listener;
 
     public SwordPacketEnricher(Context context,
                                Plugin plugin,
                                EntityUuidMap entities,
-                               BlockingAnimation enricher) {
+                               BlockingAnimation animation) {
         this.context = context;
         this.plugin = plugin;
         this.entities = entities;
-        this.enricher = enricher;
+        this.animation = animation;
     }
 
     public void register(ProtocolManager manager) {
-        if (enricher == null) return;
+        if (animation == null) return;
         listener = new PacketAdapter(plugin, ListenerPriority.NORMAL,
                 PacketType.Play.Server.ENTITY_EQUIPMENT,
                 PacketType.Play.Server.SET_SLOT,
@@ -104,7 +104,7 @@ public final class SwordPacketEnricher {
         List<Pair<EnumWrappers.ItemSlot, ItemStack>> updated = new ArrayList<>(pairs.size());
         for (Pair<EnumWrappers.ItemSlot, ItemStack> p : pairs) {
             if (p.getFirst() == EnumWrappers.ItemSlot.MAINHAND && WeaponCheck.isSword(p.getSecond())) {
-                updated.add(new Pair<>(p.getFirst(), enricher.apply(p.getSecond())));
+                updated.add(new Pair<>(p.getFirst(), animation.apply(p.getSecond())));
                 changed = true;
             } else {
                 updated.add(p);
@@ -156,7 +156,7 @@ public final class SwordPacketEnricher {
         }
         if (!WeaponCheck.isSword(stack)) return;
         try {
-            event.getPacket().getItemModifier().write(0, enricher.apply(stack));
+            event.getPacket().getItemModifier().write(0, animation.apply(stack));
             context.getHost().getLogger().debug(
                     "Enriched SET_SLOT sword for " + player.getName());
         } catch (Throwable t) {
@@ -194,7 +194,7 @@ public final class SwordPacketEnricher {
         if (!WeaponCheck.isSword(held)) return;
 
         List<ItemStack> updated = new ArrayList<>(items);
-        updated.set(heldSlot, enricher.apply(held));
+        updated.set(heldSlot, animation.apply(held));
         try {
             event.getPacket().getItemListModifier().write(0, updated);
             context.getHost().getLogger().debug(

@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
  * player's current equipment to observers in the same world, and resyncs the player's own
  * inventory.
  */
-public final class CooldownRefresher implements PlayerRegistry.Listener2 {
+public final class EquipmentRefresher implements PlayerRegistry.Listener {
 
     /** Supplies the current ProtocolManager; may return null. */
     @FunctionalInterface
@@ -30,7 +30,7 @@ public final class CooldownRefresher implements PlayerRegistry.Listener2 {
     private final Scheduler scheduler;
     private final ProtocolManagerSupplier managerSupplier;
 
-    public CooldownRefresher(Context context, ProtocolManagerSupplier managerSupplier) {
+    public EquipmentRefresher(Context context, ProtocolManagerSupplier managerSupplier) {
         this.context = context;
         this.scheduler = context.getHost().getScheduler();
         this.managerSupplier = managerSupplier;

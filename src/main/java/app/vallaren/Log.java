@@ -3,7 +3,7 @@ package app.vallaren;
 /**
  * Minimal logging surface used by vallaren.
  */
-public interface Logger2 {
+public interface Log {
     void info(String msg);
     void warn(String msg);
     void debug(String msg);
