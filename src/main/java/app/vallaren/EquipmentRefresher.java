@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * When a player's tracked state changes, broadcasts an {@code ENTITY_EQUIPMENT} packet with the
@@ -63,23 +64,22 @@ public final class EquipmentRefresher implements PlayerRegistry.Listener {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void sendEquipmentPacket(ProtocolManager manager, Player player) {
         PacketContainer packet;
         try {
             packet = manager.createPacket(PacketType.Play.Server.ENTITY_EQUIPMENT);
             packet.getIntegers().write(0, player.getEntityId());
 
-            List pairs = new ArrayList();
-            pairs.add(new Pair(EnumWrappers.ItemSlot.MAINHAND,
+            List<Pair<EnumWrappers.ItemSlot, ItemStack>> pairs = new ArrayList<>();
+            pairs.add(new Pair<>(EnumWrappers.ItemSlot.MAINHAND,
                     player.getInventory().getItemInMainHand()));
-            pairs.add(new Pair(EnumWrappers.ItemSlot.OFFHAND,
+            pairs.add(new Pair<>(EnumWrappers.ItemSlot.OFFHAND,
                     player.getInventory().getItemInOffHand()));
-            pairs.add(new Pair(EnumWrappers.ItemSlot.HEAD, player.getInventory().getHelmet()));
-            pairs.add(new Pair(EnumWrappers.ItemSlot.CHEST,
+            pairs.add(new Pair<>(EnumWrappers.ItemSlot.HEAD, player.getInventory().getHelmet()));
+            pairs.add(new Pair<>(EnumWrappers.ItemSlot.CHEST,
                     player.getInventory().getChestplate()));
-            pairs.add(new Pair(EnumWrappers.ItemSlot.LEGS, player.getInventory().getLeggings()));
-            pairs.add(new Pair(EnumWrappers.ItemSlot.FEET, player.getInventory().getBoots()));
+            pairs.add(new Pair<>(EnumWrappers.ItemSlot.LEGS, player.getInventory().getLeggings()));
+            pairs.add(new Pair<>(EnumWrappers.ItemSlot.FEET, player.getInventory().getBoots()));
 
             packet.getSlotStackPairLists().write(0, pairs);
         } catch (Throwable t) {

@@ -143,9 +143,9 @@ public final class NmsBlockingAnimation implements BlockingAnimation {
                 Class.forName("net.minecraft.world.item.ItemUseAnimation");
         Enum<?> blockAnimation = Enum.valueOf((Class) itemUseAnimationClass, "BLOCK");
 
-        invokeSetter(builder, "consumeSeconds", float.class, Float.valueOf(72000f));
+        invokeSetter(builder, "consumeSeconds", float.class, 72000f);
         invokeSetter(builder, "animation", itemUseAnimationClass, blockAnimation);
-        invokeSetter(builder, "hasConsumeParticles", boolean.class, Boolean.FALSE);
+        invokeSetter(builder, "hasConsumeParticles", boolean.class, false);
 
         Method build = builder.getClass().getMethod("build");
         return build.invoke(builder);
@@ -157,8 +157,8 @@ public final class NmsBlockingAnimation implements BlockingAnimation {
         try {
             Method builderMethod = foodClass.getMethod("builder");
             Object builder = builderMethod.invoke(null);
-            invokeSetter(builder, "nutrition", int.class, Integer.valueOf(0));
-            invokeSetter(builder, "saturationModifier", float.class, Float.valueOf(0f));
+            invokeSetter(builder, "nutrition", int.class, 0);
+            invokeSetter(builder, "saturationModifier", float.class, 0f);
             // alwaysEdible, alwaysEat or canAlwaysEat, whichever the builder offers
             try {
                 builder.getClass().getMethod("alwaysEdible").invoke(builder);
@@ -166,7 +166,7 @@ public final class NmsBlockingAnimation implements BlockingAnimation {
                 try {
                     builder.getClass().getMethod("alwaysEat").invoke(builder);
                 } catch (NoSuchMethodException e2) {
-                    invokeSetter(builder, "canAlwaysEat", boolean.class, Boolean.TRUE);
+                    invokeSetter(builder, "canAlwaysEat", boolean.class, true);
                 }
             }
             Method build = builder.getClass().getMethod("build");

@@ -53,7 +53,7 @@ public final class Settings {
     }
 
     public long getDurationMillis() {
-        return (long) durationTicks * 50L;
+        return durationTicks * 50L;
     }
 
     private static int clamp(int v, int lo, int hi) {

@@ -81,7 +81,6 @@ public final class SwordPacketEnricher {
 
     // ── ENTITY_EQUIPMENT ────────────────────────────────────────────
 
-    @SuppressWarnings("unchecked")
     void enrichEquipment(PacketEvent event) {
         int entityId;
         try {
