@@ -11,10 +11,10 @@ public interface Scheduler {
     void runGlobal(Runnable task);
 
     /** Run a task scoped to a specific entity. */
-    void runForEntity(UUID entityId, Runnable task);
+    void runForEntity(UUID uuid, Runnable task);
 
     /**
      * Schedule a one-shot entity-scoped task after {@code delayTicks} server ticks.
      */
-    void runForEntityLater(UUID entityId, long delayTicks, Runnable task);
+    void runForEntityLater(UUID uuid, long delayTicks, Runnable task);
 }
